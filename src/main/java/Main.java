@@ -118,10 +118,9 @@ public class Main extends MIDlet implements CommandListener {
             form.append("Natijalar:");
             form.append("" + N.size() + " ta belgi\n");
             stp = (int) System.currentTimeMillis();
-            // Whole seconds by integer division, so a run shorter than 1000 ms gives 0 and the
-            // next line divides by zero (int/float becomes Infinity, cast to int). Example:
-            // strt=1000, stp=13500 gives 12.
-            result = (stp-strt)/1000;
+            // Whole seconds by integer division; a run shorter than 1000 ms counts as 1 second,
+            // so the next line never divides by zero. Example: strt=1000, stp=13500 gives 12.
+            result = Math.max((stp-strt)/1000, 1);
             form.append("" + result + "  sekuntda\n");
             // Rate scaled by 100 and truncated so it keeps two decimals: 30 characters in 12 s
             // gives 2.5*100 = 250.

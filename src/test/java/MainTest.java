@@ -103,6 +103,12 @@ public class MainTest {
     }
 
     @Test
+    public void runUnderOneSecondCountsAsOneSecond() throws Exception {
+        String results = typeAndStop("ab", 0);
+        assertTrue(results, results.contains("\n1  sekuntda\n\n2.0  belgi/sekundiga yozdiz\n"));
+    }
+
+    @Test
     public void typingTestWithNothingTypedShowsNoResults() throws Exception {
         String results = typeAndStop("", 12500);
         assertTrue(results, results.contains("Hech qanday belgi yo'qku"));
