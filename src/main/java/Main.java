@@ -17,7 +17,7 @@ public class Main extends MIDlet implements CommandListener {
     private Command textCommand;
     private Command stopCommand;
     private Command nextCommand;
-    static TextBox N=null;
+    static TextBox textBox=null;
 
     public static int strt = 0;
     public static int stp = 0;
@@ -100,10 +100,10 @@ public class Main extends MIDlet implements CommandListener {
             
             // A new TextBox for each attempt, up to 1024 characters; stopCommand is its only
             // command.
-            N = new TextBox("Matn","",1024,TextField.ANY);
-            N.setCommandListener(this);
-            N.addCommand(stopCommand);
-            display.setCurrent(N);
+            textBox = new TextBox("Matn","",1024,TextField.ANY);
+            textBox.setCommandListener(this);
+            textBox.addCommand(stopCommand);
+            display.setCurrent(textBox);
             
         }
         if (c == stopCommand) {
@@ -112,11 +112,11 @@ public class Main extends MIDlet implements CommandListener {
             form.addCommand(exitCommand);
             form.setTitle("Yozuv tezligi");
             form.append("Bo'ldimi, charchadizmi?");
-            // N.size() is 0 when nothing was typed; this branch also keeps the rate step below
+            // textBox.size() is 0 when nothing was typed; this branch also keeps the rate step below
             // from dividing by a zero-length text.
-            if (N.size()>0) {
+            if (textBox.size()>0) {
             form.append("Natijalar:");
-            form.append("" + N.size() + " ta belgi\n");
+            form.append("" + textBox.size() + " ta belgi\n");
             stp = (int) System.currentTimeMillis();
             // Whole seconds by integer division; a run shorter than 1000 ms counts as 1 second,
             // so the next line never divides by zero. Example: strt=1000, stp=13500 gives 12.
@@ -124,12 +124,12 @@ public class Main extends MIDlet implements CommandListener {
             form.append("" + result + "  sekuntda\n");
             // Rate scaled by 100 and truncated so it keeps two decimals: 30 characters in 12 s
             // gives 2.5*100 = 250.
-            result = (int)((float)N.size()/result*100);
+            result = (int)((float)textBox.size()/result*100);
             // Undoes the scale: 250 becomes 2.5 characters per second.
             float fres = (float) result / 100;
             form.append("" + fres + "  belgi/sekundiga yozdiz\n");
             form.append("Sizning matiningiz:\n");
-            form.append(N.getString());
+            form.append(textBox.getString());
             }
             else
 	    form.append("Hech qanday belgi yo'qku\n");
