@@ -34,12 +34,12 @@ public class Main extends MIDlet implements CommandListener {
 
         form.append("Telefonda qanchalik tez yozishingizni bilmoqchimisiz? Unda Функция=>Sinash ni bosing.");
 
-        exitCommand = new Command("Chiqish", Command.BACK, 04);
-        repeatCommand = new Command("Qayta", Command.OK, 02);
-        goCommand=  new Command("Sinash", Command.OK, 03);
-        textCommand=  new Command("Matn", Command.OK, 03);
-        stopCommand=  new Command("To'xta", Command.EXIT, 01);
-        nextCommand = new Command("Yangi", Command.BACK, 04);
+        exitCommand = new Command("Chiqish", Command.BACK, 4);
+        repeatCommand = new Command("Qayta", Command.OK, 2);
+        goCommand=  new Command("Sinash", Command.OK, 3);
+        textCommand=  new Command("Matn", Command.OK, 3);
+        stopCommand=  new Command("To'xta", Command.EXIT, 1);
+        nextCommand = new Command("Yangi", Command.BACK, 4);
 
         form.addCommand(exitCommand);
         form.addCommand(goCommand);
